@@ -29,9 +29,6 @@ public final class AppIndex {
         }
 
         public static synchronized PendingResult<Status> end(GoogleApiClient client, Action action) {
-            if (!client.isConnected()) {
-                return new PendingResult<>(new Status(17, "client not connected"));
-            }
             Set<List<Object>> views = started.get(client);
             if (views == null || !views.remove(action.page())) {
                 return new PendingResult<>(new Status(13, "no started view of this page"));
