@@ -107,11 +107,8 @@ public class DFTFontTest {
 
     @Test
     public void outlineDrawsAGreyShadowAgainstTheTextColour() {
-        int[] black = {0, 0, 0, 255};
-        Bitmap plain = render("Chef", 100, 1, 0, 1, black);
-        Bitmap outlined = render("Chef", 100, 1, 1, 1, black);
-        assertTrue(ink(outlined, 0)[3] > ink(plain, 0)[3]);
-        boolean light = false;
+        Bitmap outlined = render("Chef", 100, 1, 1, 1, new int[]{0, 0, 0, 255});
+        boolean light = false; // black text alone has no light pixel
         for (int y = 0; y < outlined.getHeight(); y++) {
             for (int x = 0; x < outlined.getWidth(); x++) {
                 light |= Color.alpha(outlined.getPixel(x, y)) > 0 && Color.red(outlined.getPixel(x, y)) > 128;

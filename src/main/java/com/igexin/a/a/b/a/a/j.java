@@ -4,18 +4,15 @@ package com.igexin.a.a.b.a.a;
  * Reader of one connection: reads frames (a 4-byte length, then the bytes), decodes each with the
  * codec and hands it to its listener.
  */
-final class j extends Thread {
+final class j extends o {
     m i;
     com.igexin.a.a.b.b j;
-    volatile boolean e;
-    private final com.igexin.a.a.b.d a;
     private f b;
-    private volatile boolean c;
 
     j(m input, com.igexin.a.a.b.b codec, com.igexin.a.a.b.d state) {
+        super(state);
         this.i = input;
         this.j = codec;
-        this.a = state;
     }
 
     void a(f listener) {
@@ -23,24 +20,14 @@ final class j extends Thread {
     }
 
     @Override
-    public void run() {
-        boolean error = false;
-        try {
-            while (!this.c && !this.a.a) {
-                byte[] frame = new byte[this.i.readInt()];
-                this.i.readFully(frame);
-                this.b.a(this.j.a(frame));
-            }
-        } catch (Exception ex) {
-            error = !this.c;
-        }
-        this.a.a = true;
-        this.e = true;
-        this.b.a(error);
+    void b() throws Exception {
+        byte[] frame = new byte[this.i.readInt()];
+        this.i.readFully(frame);
+        this.b.a(this.j.a(frame));
     }
 
-    void h() {
-        this.c = true;
-        this.interrupt();
+    @Override
+    void a(boolean error) {
+        this.b.a(error);
     }
 }
