@@ -24,8 +24,7 @@ final class e {
     void a(Exception error) {
         if (error != null) {
             a.b("SocketManager|connect failed : " + error);
-            this.b.b();
         }
-        i.a(this.b);
+        i.a(this.b, error != null);
     }
 }

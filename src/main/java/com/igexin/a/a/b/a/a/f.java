@@ -18,9 +18,6 @@ final class f {
 
     // The reader has ended, on an error or by h()
     void a(boolean error) {
-        if (error) {
-            this.b.b();
-        }
-        i.a(this.b);
+        i.a(this.b, error);
     }
 }

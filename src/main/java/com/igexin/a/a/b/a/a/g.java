@@ -16,9 +16,6 @@ final class g {
 
     // The writer has ended, on an error or by h()
     void a(boolean error) {
-        if (error) {
-            this.b.b();
-        }
-        i.a(this.b);
+        i.a(this.b, error);
     }
 }

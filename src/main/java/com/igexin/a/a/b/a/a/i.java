@@ -16,8 +16,12 @@ final class i extends Handler {
         this.a = manager;
     }
 
-    // Drops the connection's references once its reader, writer and connect task have all ended
-    static void a(d manager) {
+    // A part of the connection has ended: on an error it disconnects; once the reader, writer and
+    // connect task have all ended, the connection's references are dropped
+    static void a(d manager, boolean error) {
+        if (error) {
+            manager.b();
+        }
         synchronized (manager) {
             if (manager.i()) {
                 manager.g();
@@ -34,7 +38,7 @@ final class i extends Handler {
             case 4:
                 this.a.f();
                 this.a.k();
-                a(this.a);
+                a(this.a, false);
                 break;
             case 5:
                 com.igexin.push.core.a.e.a().b((Boolean) message.obj);
