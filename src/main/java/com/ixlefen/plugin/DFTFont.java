@@ -113,7 +113,7 @@ public class DFTFont {
     public Bitmap GetBitmapWithTextData(byte[] text, String fontName, int[] sizeParam, int[] textColor, int[] shadowColor, int density) {
         int width       = sizeParam[0];
         int height      = sizeParam[1];
-        int aligin      = sizeParam[2];
+        int alignment   = sizeParam[2];
         int size        = sizeParam[3];
         int isbold      = sizeParam[4];
         int isOutline   = sizeParam[5];
@@ -168,7 +168,7 @@ public class DFTFont {
         textPaint.setLinearText(true);
         Paint.Align align = Paint.Align.LEFT ;
 
-        switch (aligin) {
+        switch (alignment) {
             case 0:  align = Paint.Align.LEFT;
                 break;
             case 1:  align = Paint.Align.CENTER;
@@ -259,7 +259,6 @@ public class DFTFont {
             Rect bounds = new Rect();
             while (true) {
                 textPaint.getTextBounds(strTxt, 0, strTxt.length(), bounds);
-                int lineHieght = (int) (fontSize * 0.25);
                 int textWidth = bounds.width();
                 int textHeight = bounds.height();
                 if (textWidth <= imgWidth && textHeight <= imgHeight) {    // the current fontSize fits
