@@ -144,7 +144,7 @@ public class DFTFont {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
         textPaint.density = density;
-        textPaint.bgColor = 0x00000000;  //background color
+        textPaint.bgColor = Color.TRANSPARENT;  //background color
         if (isbold > 0)
             textPaint.setFakeBoldText(true); // Fake bold
         if(alpha1 < 255){
@@ -227,7 +227,7 @@ public class DFTFont {
             textHeight = layout.getHeight();
             bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
             bitmap.setDensity(density);               // important to set density
-            bitmap.eraseColor(0);             // empty the bitmap with transparent
+            bitmap.eraseColor(Color.TRANSPARENT);             // empty the bitmap with transparent
 
             Canvas canvas = new Canvas(bitmap);
 
@@ -278,7 +278,7 @@ public class DFTFont {
 
             bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
             bitmap.setDensity(density);                // important to set density
-            bitmap.eraseColor(0);                      // empty the bitmap with transparent
+            bitmap.eraseColor(Color.TRANSPARENT);                      // empty the bitmap with transparent
 
             Canvas canvas = new Canvas(bitmap);
             float x = 0, y = 0;
